@@ -88,9 +88,9 @@ public class FailoverJob extends AFJob implements Job {
 			log.debug("Executing failover command!");
 			// The failover runs only when the pre-step returns true; pending is set only for that
 			// window.
-			if (failoverCommand.preExecuteFailover(getJobID(), script, failoverJob.sessionGUID, automatically)) {
+			if (failoverCommand.preExecuteFailover(failoverJob.getJobID(), script, failoverJob.sessionGUID, automatically)) {
 				failoverJob.setPendingToRun(true);
-				failoverCommand.executeFailover(getJobID(), script, failoverJob.sessionGUID, automatically);
+				failoverCommand.executeFailover(failoverJob.getJobID(), script, failoverJob.sessionGUID, automatically);
 			}
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
