@@ -75,9 +75,9 @@ public class ReplicationJob extends AFJob {
 			{
 				TriggerKey key = (TriggerKey) keyIter.next();
 				Trigger trigger = sched.getTrigger(key);
-				// The name is read back from the fetched trigger, so a trigger removed between
-				// listing and fetching leaves null here.
-				triggerNameList.add(trigger.getKey().getName());
+				// A one-shot trigger that fired and was removed after listing is skipped.
+				if (trigger != null)
+					triggerNameList.add(trigger.getKey().getName());
 			}
 		}
 		return triggerNameList.toArray(new String[0]);
