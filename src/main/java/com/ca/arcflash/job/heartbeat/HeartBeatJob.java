@@ -40,10 +40,10 @@ public class HeartBeatJob extends AFJob
 		String monitorHostname = "";
 		try
 		{
-			// The job instance is read back from the data map under the same "AFJob" key that
-			// schedule() stores it under, so Quartz's fresh instance delegates to the scheduled
+			// The job instance is read back from the data map under the same JOBDATAMAP_AFJOB key
+			// that schedule() stores it under, so Quartz's fresh instance delegates to the scheduled
 			// one.
-			HeartBeatJob job = (HeartBeatJob) ctx.getJobDetail().getJobDataMap().get("AFJob");
+			HeartBeatJob job = (HeartBeatJob) ctx.getJobDetail().getJobDataMap().get(JOBDATAMAP_AFJOB);
 			HeartBeatJobScript jobScript = (HeartBeatJobScript) job.getJobScript();
 
 			// generate types 1 and 2 are the manual conversion types
@@ -83,13 +83,13 @@ public class HeartBeatJob extends AFJob
 		// clashes with the existing job, and unschedule() can rebuild the same key.
 		String heartBeatJobName = JOB_NAME_PREFIX + "_" + this.getJobScript().getAFGuid();
 		JobDetailImpl jdetail = new JobDetailImpl(heartBeatJobName, GROUP_FLASH_HEARTBEAT, HeartBeatJob.class);
-		jdetail.getJobDataMap().put("AFJob", this);
+		jdetail.getJobDataMap().put(JOBDATAMAP_AFJOB, this);
 
 		try
 		{
 			// Repeats forever at the script's frequency; for example, 30 seconds gives a 30000 ms
 			// interval. The long literal keeps the multiplication from overflowing int.
-			SimpleTriggerImpl trigger = new SimpleTriggerImpl(jdetail.getName() + "Trigger", GROUP_FLASH_HEARTBEAT,
+			SimpleTriggerImpl trigger = new SimpleTriggerImpl(jdetail.getName() + POSTFIX_TRIGGER, GROUP_FLASH_HEARTBEAT,
 					SimpleTrigger.REPEAT_INDEFINITELY, getJobScript().getHeartBeatFrequencyInSeconds() * 1000L);
 			
 			Scheduler sched = getVsbScheduler();

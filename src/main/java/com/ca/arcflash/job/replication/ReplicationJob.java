@@ -43,12 +43,12 @@ public class ReplicationJob extends AFJob {
 		// timestamps.
 		String groupName = JOB_NAME_REPLICATION + "_" + getJobID();
 		JobDetailImpl jdetail = new JobDetailImpl(jobName, groupName, ReplicationJob.class);
-		jdetail.getJobDataMap().put("AFJob", this);
+		jdetail.getJobDataMap().put(JOBDATAMAP_AFJOB, this);
 		log.info("Schedule replication job " + jobName);
 		try
 		{
 			// A one-shot trigger that fires once at the current time, with no repeat.
-			SimpleTriggerImpl trigger = new SimpleTriggerImpl(jdetail.getName() + "Trigger", groupName, new Date());
+			SimpleTriggerImpl trigger = new SimpleTriggerImpl(jdetail.getName() + POSTFIX_TRIGGER, groupName, new Date());
 			Scheduler sched = getVsbScheduler();
 			sched.scheduleJob(jdetail, trigger);
 		}
@@ -152,7 +152,7 @@ public class ReplicationJob extends AFJob {
 	public void execute(JobExecutionContext ctx) throws JobExecutionException {
 		try
 		{
-			ReplicationJob job = (ReplicationJob) ctx.getJobDetail().getJobDataMap().get("AFJob");
+			ReplicationJob job = (ReplicationJob) ctx.getJobDetail().getJobDataMap().get(JOBDATAMAP_AFJOB);
 			ReplicationJobScript jobScript = (ReplicationJobScript) job.getJobScript();
 			// The Quartz worker returns at once while replication runs on its own thread, so
 			// Quartz never learns whether it succeeded or how long it took.
