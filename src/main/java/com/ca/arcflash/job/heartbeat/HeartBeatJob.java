@@ -44,7 +44,7 @@ public class HeartBeatJob extends AFJob
 			// that schedule() stores it under, so Quartz's fresh instance delegates to the scheduled
 			// one.
 			HeartBeatJob job = (HeartBeatJob) ctx.getJobDetail().getJobDataMap().get(JOBDATAMAP_AFJOB);
-			HeartBeatJobScript jobScript = (HeartBeatJobScript) job.getJobScript();
+			HeartBeatJobScript jobScript = job.getJobScript();
 
 			// generate types 1 and 2 are the manual conversion types
 			if (jobScript.getGenerateType() == 1

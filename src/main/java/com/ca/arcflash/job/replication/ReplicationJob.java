@@ -73,7 +73,7 @@ public class ReplicationJob extends AFJob {
 		{
 			for (Iterator<TriggerKey> keyIter = sets.iterator(); keyIter.hasNext();)
 			{
-				TriggerKey key = (TriggerKey) keyIter.next();
+				TriggerKey key = keyIter.next();
 				Trigger trigger = sched.getTrigger(key);
 				// A one-shot trigger that fired and was removed after listing is skipped.
 				if (trigger != null)
@@ -153,7 +153,7 @@ public class ReplicationJob extends AFJob {
 		try
 		{
 			ReplicationJob job = (ReplicationJob) ctx.getJobDetail().getJobDataMap().get(JOBDATAMAP_AFJOB);
-			ReplicationJobScript jobScript = (ReplicationJobScript) job.getJobScript();
+			ReplicationJobScript jobScript = job.getJobScript();
 			// The Quartz worker returns at once while replication runs on its own thread, so
 			// Quartz never learns whether it succeeded or how long it took.
 			Thread vsbThread = new Thread(new VirtalStandbyRunnable(job, jobScript));
