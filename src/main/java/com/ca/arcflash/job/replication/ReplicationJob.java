@@ -63,15 +63,15 @@ public class ReplicationJob extends AFJob {
 	 * Returns the names of all triggers in the given group, or an empty array when the scheduler
 	 * returns no keys.
 	 */
-	public static String[] getTriggerNames(Scheduler sched, String tirggerGroupname) throws SchedulerException
+	public static String[] getTriggerNames(Scheduler sched, String triggerGroupName) throws SchedulerException
 	{
 		List<String> triggerNameList = new ArrayList<String>();
 
-		Set<TriggerKey> sets = sched.getTriggerKeys(GroupMatcher.groupEquals(tirggerGroupname));
+		Set<TriggerKey> triggerKeys = sched.getTriggerKeys(GroupMatcher.groupEquals(triggerGroupName));
 
-		if (sets != null)
+		if (triggerKeys != null)
 		{
-			for (Iterator<TriggerKey> keyIter = sets.iterator(); keyIter.hasNext();)
+			for (Iterator<TriggerKey> keyIter = triggerKeys.iterator(); keyIter.hasNext();)
 			{
 				TriggerKey key = keyIter.next();
 				Trigger trigger = sched.getTrigger(key);
@@ -125,13 +125,13 @@ public class ReplicationJob extends AFJob {
 		}
 	}
 
-	class VirtalStandbyRunnable implements Runnable {
+	class VirtualStandbyRunnable implements Runnable {
 
 		ReplicationJob replicationJob;
 		ReplicationJobScript jobScript;
 
-		public VirtalStandbyRunnable(ReplicationJob job1, ReplicationJobScript script) {
-			this.replicationJob = job1;
+		public VirtualStandbyRunnable(ReplicationJob job, ReplicationJobScript script) {
+			this.replicationJob = job;
 			this.jobScript = script;
 		}
 
@@ -156,7 +156,7 @@ public class ReplicationJob extends AFJob {
 			ReplicationJobScript jobScript = job.getJobScript();
 			// The Quartz worker returns at once while replication runs on its own thread, so
 			// Quartz never learns whether it succeeded or how long it took.
-			Thread vsbThread = new Thread(new VirtalStandbyRunnable(job, jobScript));
+			Thread vsbThread = new Thread(new VirtualStandbyRunnable(job, jobScript));
 			vsbThread.start();
 		}
 		catch (Exception e)
