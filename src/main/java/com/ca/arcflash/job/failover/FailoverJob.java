@@ -103,8 +103,8 @@ public class FailoverJob extends AFJob implements Job {
 	@Override
 	public void schedule() {
 		// One timeout job per AF guid; a second schedule with the same name fails and is logged.
-		String failoverJob = JOB_NAME_PREFIX + "_" + getJobScript().getAFGuid();
-		JobDetailImpl failoverJobDetail = new JobDetailImpl(failoverJob, GROUP_FAILOVER, FailoverJob.class);
+		String failoverJobName = JOB_NAME_PREFIX + "_" + getJobScript().getAFGuid();
+		JobDetailImpl failoverJobDetail = new JobDetailImpl(failoverJobName, GROUP_FAILOVER, FailoverJob.class);
 		failoverJobDetail.getJobDataMap().put(JOBDATAMAP_AFJOB, this);
 		failoverJobDetail.getJobDataMap().put(FAILOVER_TYPE, "0");
 
@@ -116,14 +116,14 @@ public class FailoverJob extends AFJob implements Job {
 					cal.getTime());
 			getVsbScheduler().scheduleJob(failoverJobDetail, trigger);
 		} catch (SchedulerException e) {
-			log.error("schedule failover job fails. jobName:" + failoverJob + ". error :" + e.getMessage(), e);
+			log.error("schedule failover job fails. jobName:" + failoverJobName + ". error :" + e.getMessage(), e);
 		}
 	}
 
 	public void scheduleNow() throws HAException {
 		// The "_NOW" suffix keeps a manual failover apart from a pending timeout job.
-		String failoverJob = JOB_NAME_PREFIX + "_" + getJobScript().getAFGuid() + "_NOW";
-		JobDetailImpl failoverJobDetail = new JobDetailImpl(failoverJob, GROUP_FAILOVER, FailoverJob.class);
+		String failoverJobName = JOB_NAME_PREFIX + "_" + getJobScript().getAFGuid() + "_NOW";
+		JobDetailImpl failoverJobDetail = new JobDetailImpl(failoverJobName, GROUP_FAILOVER, FailoverJob.class);
 		failoverJobDetail.getJobDataMap().put(JOBDATAMAP_AFJOB, this);
 		failoverJobDetail.getJobDataMap().put(FAILOVER_TYPE, "1");
 
@@ -132,7 +132,7 @@ public class FailoverJob extends AFJob implements Job {
 					new Date(new Date().getTime() + 5 * 1000));
 			getVsbScheduler().scheduleJob(failoverJobDetail, trigger);
 		} catch (SchedulerException e) {
-			log.error("scheduleNow failover job fails, jobDetail:" + failoverJob + ". error :" + e.getMessage(), e);
+			log.error("scheduleNow failover job fails, jobDetail:" + failoverJobName + ". error :" + e.getMessage(), e);
 			// Unlike schedule, the failure is passed back to the caller.
 			throw new HAException(e.getMessage(), MonitorWebServiceErrorCode.Common_Failover_Schedule);
 		}
@@ -140,17 +140,17 @@ public class FailoverJob extends AFJob implements Job {
 
 	@Override
 	public void unschedule() {
-		String failoverJob = JOB_NAME_PREFIX;
+		String failoverJobName = JOB_NAME_PREFIX;
 		try {
-			failoverJob += "_" + getJobScript().getAFGuid();
+			failoverJobName += "_" + getJobScript().getAFGuid();
 
 			Scheduler scheduler = getVsbScheduler();
 			// The trigger key uses the job name without POSTFIX_TRIGGER, so removal relies on
 			// deleteJob, which also drops the job's triggers. The "_NOW" job is not touched.
-			scheduler.unscheduleJob(new TriggerKey(failoverJob, GROUP_FAILOVER));
-			scheduler.deleteJob(new JobKey(failoverJob, GROUP_FAILOVER));
+			scheduler.unscheduleJob(new TriggerKey(failoverJobName, GROUP_FAILOVER));
+			scheduler.deleteJob(new JobKey(failoverJobName, GROUP_FAILOVER));
 		} catch (SchedulerException e) {
-			log.error("Unschedule failover job fails, " + failoverJob + ". error :" + e.getMessage(), e);
+			log.error("Unschedule failover job fails, " + failoverJobName + ". error :" + e.getMessage(), e);
 		}
 	}
 
